@@ -87,13 +87,17 @@ public class App extends JavaPlugin {
         updateAllWarpMarkers();
 
         //setup version checker
+        currentVersionTitle = getDescription().getVersion();
+        currentVersion = Double.valueOf(currentVersionTitle.replaceAll("\\.", ""));
         String newVersionTitle = getNewestVersion();
-        double newVersion = Double.valueOf(currentVersionTitle.replaceAll("\\.", ""));
-        if (newVersion > currentVersion) {
-            log.warning(zenfac + "New version: v" + newVersionTitle + " found!"
-                    + " Please update your ZenaFactions Install!");
-        } else {
-            log.info(zenfac + "ZenaFactions is uptodate!");
+        if (newVersionTitle != null) {
+            double newVersion = Double.valueOf(newVersionTitle.replaceAll("\\.", ""));
+            if (newVersion > currentVersion) {
+                log.warning(zenfac + "New version: v" + newVersionTitle + " found!"
+                        + " Please update your ZenaFactions Install!");
+            } else {
+                log.info(zenfac + "ZenaFactions is uptodate!");
+            }
         }
         long hourint = (long) getConfig().getLong("Version check interval");
         t = new Timer();
@@ -148,7 +152,7 @@ public class App extends JavaPlugin {
                 return;
             }
             String msg;
-            double newVersion = Double.valueOf(currentVersionTitle.replaceAll("\\.", ""));
+            double newVersion = Double.valueOf(newVersionTitle.replaceAll("\\.", ""));
             if (newVersion > currentVersion) {
                 msg = "New version: v" + newVersionTitle + " found!"
                         + " Please update your ZenaFactions - Dynmap Install! You can download the new version from: "
@@ -226,6 +230,10 @@ public class App extends JavaPlugin {
     }
 
     public static void updateWholeMap() {
+        // Drawn claims go first, so redrawn ids do not clash.
+        for (List<AreaMarker> markers : displayMap.values()) {
+            markers.forEach(AreaMarker::deleteMarker);
+        }
         try {
             String[] folders = {"Q1/", "Q2/", "Q3/", "Q4/"};
             for (String fstring : folders) {
@@ -307,14 +315,14 @@ public class App extends JavaPlugin {
 
     private String getNewestVersion() {
         try {
-            URL url = new URL("https://api.curseforge.com/servermods/files?projectids=442266");
+            URL url = new URL(getConfig().getString("Version check url"));
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             // Only the first line of the response is parsed.
             String response = reader.readLine();
 
             JSONArray array = (JSONArray) JSONValue.parse(response);
 
-            // An empty list yields null, which the timer treats as nothing to report.
+            // An empty list yields null, which the enable and the timer treat as nothing to report.
             if (array.size() == 0) {
                 log.warning("Updatefile is empty!");
                 return null;
