@@ -15,11 +15,11 @@ public class ExampleServer {
     public static PluginManager start(File plugins, String... names) throws Exception {
         Bukkit.start(plugins);
         Bukkit.getWorlds().add(new World("world", World.Environment.NORMAL));
+        PluginManager pm = Bukkit.getServer().getPluginManager();
         for (String name : names) {
-            String main = name.equals("dynmap") ? "org.dynmap.DynmapAPI" : "ZenaCraft.App";
-            Bukkit.getServer().getPluginManager().loadPlugin(new PluginDescriptionFile(name, "1", main)).setEnabled(true);
+            pm.enablePlugin(pm.loadPlugin(new PluginDescriptionFile(name, "1", name.equals("dynmap") ? "org.dynmap.DynmapAPI" : "ZenaCraft.App")));
         }
-        return Bukkit.getServer().getPluginManager();
+        return pm;
     }
 
     public static Faction faction(int id, String name, int colour, String warp, double x, double z) {
@@ -45,7 +45,7 @@ public class ExampleServer {
         plugin.getDataFolder().mkdirs();
         Files.writeString(new File(plugin.getDataFolder(), "config.yml").toPath(),
                 "Version check url: " + feed.toURI() + "\nVersion check interval: " + interval);
-        plugin.setEnabled(true);
+        Bukkit.getServer().getPluginManager().enablePlugin(plugin);
         return plugin;
     }
 

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public record World(String getName, World.Environment getEnvironment) {
-    public enum Environment { NORMAL, NETHER }
+    public enum Environment { NORMAL }
 }
