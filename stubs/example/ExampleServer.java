@@ -60,6 +60,5 @@ public class ExampleServer {
         Thread.sleep(1000);
         pm.disablePlugin(plugin);
         System.out.println("ZFD at stop: " + ((DynmapAPI) pm.getPlugin("dynmap")).getMarkerAPI().getMarkerSet("ZFD"));
-        System.exit(0);
     }
 }

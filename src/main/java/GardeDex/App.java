@@ -115,7 +115,12 @@ public class App extends JavaPlugin {
                 a.deleteMarker();
             }
         }
-        ms.deleteMarkerSet();
+        if (ms != null) {
+            ms.deleteMarkerSet();
+        }
+        if (t != null) {
+            t.cancel();
+        }
     }
 
     /**
@@ -319,6 +324,7 @@ public class App extends JavaPlugin {
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             // Only the first line of the response is parsed.
             String response = reader.readLine();
+            reader.close();
 
             JSONArray array = (JSONArray) JSONValue.parse(response);
 

@@ -1,7 +1,7 @@
 // Stand-in for dynmap's AreaMarker; it keeps no line style.
 package org.dynmap.markers;
 
-public record AreaMarker(MarkerSet set, String getMarkerID, String getLabel, double[] x, double[] z, int[] fill) {
+public record AreaMarker(MarkerSet set, String getMarkerID, double[] x, double[] z, int[] fill) {
     public void setFillStyle(double opacity, int color) { fill[0] = color; }
     public void setLineStyle(int weight, double opacity, int color) {}
     public int getFillColor() { return fill[0]; }

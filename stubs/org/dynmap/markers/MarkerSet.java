@@ -14,11 +14,11 @@ public class MarkerSet {
     }
 
     public AreaMarker createAreaMarker(String id, String label, boolean markup, String world, double[] x, double[] z, boolean persistent) {
-        return add(id, new AreaMarker(this, id, label, x, z, new int[1]));
+        return add(id, new AreaMarker(this, id, x, z, new int[1]));
     }
 
     public Marker createMarker(String id, String label, String world, double x, double y, double z, MarkerIcon icon, boolean persistent) {
-        return add(id, new Marker(this, id, label, x, y, z));
+        return add(id, new Marker(this, id, label, x, z));
     }
 
     /** Null when the set already holds the id, as dynmap does. */
