@@ -99,7 +99,7 @@ public class App extends JavaPlugin {
                 log.info(zenfac + "ZenaFactions is uptodate!");
             }
         }
-        long hourint = (long) getConfig().getLong("Version check interval");
+        long hourint = getConfig().getLong("Version check interval");
         t = new Timer();
         // The configured value is in hours, so 6 becomes 21,600,000 ms. Timer.schedule with only a
         // delay runs the task once.
@@ -110,8 +110,8 @@ public class App extends JavaPlugin {
     @Override
     public void onDisable() {
         log.info(zenfac + "disabling ZenaFactionsDynamp...");
-        for (Map.Entry mEntry : displayMap.entrySet()) {
-            for (AreaMarker a : (List<AreaMarker>) mEntry.getValue()) {
+        for (Map.Entry<String, List<AreaMarker>> mEntry : displayMap.entrySet()) {
+            for (AreaMarker a : mEntry.getValue()) {
                 a.deleteMarker();
             }
         }
@@ -301,8 +301,8 @@ public class App extends JavaPlugin {
     public static synchronized void updateAllWarpMarkers() {
         // Existing warp markers are deleted before rebuilding, so recreated IDs (warp name plus
         // faction name) do not clash with old ones.
-        for (Map.Entry mEntry : displayWarps.entrySet()) {
-            Marker m = (Marker) mEntry.getValue();
+        for (Map.Entry<UUID, Marker> mEntry : displayWarps.entrySet()) {
+            Marker m = mEntry.getValue();
             m.deleteMarker();
         }
         displayWarps.clear();
