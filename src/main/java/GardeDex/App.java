@@ -242,7 +242,7 @@ public class App extends JavaPlugin {
         try {
             String[] folders = {"Q1/", "Q2/", "Q3/", "Q4/"};
             for (String fstring : folders) {
-                File dir = new File(ZenaCraft.App.FQChunk_db + "" + fstring);
+                File dir = new File(ZenaCraft.App.FQChunk_db + fstring);
                 FilenameFilter filter = (File d, String name) -> {
                     return name.endsWith(".ser");
                 };
@@ -266,8 +266,6 @@ public class App extends JavaPlugin {
                             if (fac != -1) {
                                 Faction f = ZenaCraft.App.factionIOstuff.getFaction(fac);
                                 if (f != null) {
-                                    double[] X = {x, x + 1};
-                                    double[] Z = {z, z + 1};
                                     createMarker(data, f, x, z);
                                 }
                             }
@@ -336,8 +334,7 @@ public class App extends JavaPlugin {
 
             // Takes the newest entry's file name and keeps the text after the first dash, so
             // "Name-1.2" gives "1.2". A name without a dash throws and ends up returning null.
-            String newVersionTitle = ((String) ((JSONObject) array.get(array.size() - 1)).get("fileName")).split("-")[1].trim();
-            return newVersionTitle;
+            return ((String) ((JSONObject) array.get(array.size() - 1)).get("fileName")).split("-")[1].trim();
         } catch (Exception e) {
             log.info(e.getMessage());
             return null;
