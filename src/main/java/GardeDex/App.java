@@ -286,11 +286,11 @@ public class App extends JavaPlugin {
         String world = loc.getWorld().getName();
         String markerID = w.getName() + f.getName();
         String displayName = "[" + f.getName() + "] " + w.getName();
-        Set<MarkerIcon> markerSet = ms.getAllowedMarkerIcons();
-        MarkerIcon[] markerArray = new MarkerIcon[markerSet.size()];
-        markerSet.toArray(markerArray);
+        Set<MarkerIcon> iconSet = ms.getAllowedMarkerIcons();
+        MarkerIcon[] iconArray = new MarkerIcon[iconSet.size()];
+        iconSet.toArray(iconArray);
         Marker m = ms.createMarker(markerID, displayName, world,
-                loc.getX(), loc.getY(), loc.getZ(), markerArray[31], false);
+                loc.getX(), loc.getY(), loc.getZ(), iconArray[31], false);
         // Keyed by the warp's UUID so later lookups by Warp find this marker.
         displayWarps.put(w.getID(), m);
 
